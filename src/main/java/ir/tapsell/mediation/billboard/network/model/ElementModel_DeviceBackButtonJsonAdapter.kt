@@ -1,11 +1,11 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import moshiinternal.Util
+import com.squareup.moshi.internal.Util
 
 import ir.tapsell.mediation.billboard.ad.Color
 import ir.tapsell.mediation.billboard.ad.draw.position.Position
@@ -69,7 +69,7 @@ class ElementModel_DeviceBackButtonJsonAdapter(
    * 51 is the length of the name string: 21 for "GeneratedJsonAdapter(", 29 for
    * "ElementModel.DeviceBackButton" and 1 for ")".
    */
-  override fun toString(): String = JsonAdapterNames.build(
+  override fun toString(): String = JsonAdapterNames.generatedAdapterName(
       "GeneratedJsonAdapter(ElementModel.DeviceBackButton)", 51,
       "StringBuilder(capacity).\u2026builderAction).toString()")
 
@@ -231,7 +231,7 @@ class ElementModel_DeviceBackButtonJsonAdapter(
     writer.name("mandatory")
     // No writer.name("onClick") precedes the onClick value here. "onClick" is handed to the helper
     // instead, so adding a name call must account for what the helper writes.
-    JsonWriteHelper.writeNonNull(value.mandatory, booleanAdapter, writer, "onClick")
+    JsonWriteHelper.writeValue(value.mandatory, booleanAdapter, writer, "onClick")
     onClickAdapter.toJson(writer, value.onClick)
     writer.name("text")
     stringAdapter.toJson(writer, value.text)

@@ -1,12 +1,12 @@
 package ir.tapsell.mediation.billboard.network.model
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import moshiinternal.Util
+import com.squareup.moshi.internal.Util
 
 import ir.tapsell.mediation.billboard.ad.Color
 import ir.tapsell.mediation.billboard.ad.draw.animation.Animation
@@ -86,7 +86,7 @@ class ElementModel_IconJsonAdapter(
    * 39 is the length of the name string: 21 for "GeneratedJsonAdapter(", 17 for
    * "ElementModel.Icon" and 1 for ")".
    */
-  override fun toString(): String = JsonAdapterNames.build(
+  override fun toString(): String = JsonAdapterNames.generatedAdapterName(
       "GeneratedJsonAdapter(ElementModel.Icon)", 39,
       "StringBuilder(capacity).\u2026builderAction).toString()")
 
@@ -262,7 +262,7 @@ class ElementModel_IconJsonAdapter(
     writer.name("mandatory")
     // No writer.name("onClick") precedes the onClick value here. "onClick" is handed to the helper
     // instead, so adding a name call must account for what the helper writes.
-    JsonWriteHelper.writeNonNull(value.mandatory, booleanAdapter, writer, "onClick")
+    JsonWriteHelper.writeValue(value.mandatory, booleanAdapter, writer, "onClick")
     onClickAdapter.toJson(writer, value.onClick)
     writer.name("appearAnimations")
     appearAnimationsAdapter.toJson(writer, value.appearAnimations)
