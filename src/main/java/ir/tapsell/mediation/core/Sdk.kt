@@ -24,9 +24,11 @@ object Sdk {
      * preInitialize with dependencies first, then postInitialize of each component whose
      * preInitialize did not throw [ComponentNotAvailableException].
      */
-    fun initialize(context: Context) {
+    fun initialize(context: Context) = initialize(context, components)
+
+    internal fun initialize(context: Context, descriptors: List<ComponentDescriptor>) {
         val initializers = linkedMapOf<ComponentDescriptor, TapsellComponentInitializer>()
-        val pending = ArrayDeque(components)
+        val pending = ArrayDeque(descriptors)
         while (pending.isNotEmpty()) {
             val descriptor = pending.removeFirst()
             val initializer = Class.forName(descriptor.initializerClass)
