@@ -24,7 +24,7 @@ object Sdk {
      * preInitialize with dependencies first, then postInitialize of each component whose
      * preInitialize did not throw [ComponentNotAvailableException].
      */
-    fun initialize(context: Context) = initialize(context, components)
+    fun initialize(context: Context) = initialize(context.applicationContext, components)
 
     internal fun initialize(context: Context, descriptors: List<ComponentDescriptor>) {
         val initializers = linkedMapOf<ComponentDescriptor, TapsellComponentInitializer>()
