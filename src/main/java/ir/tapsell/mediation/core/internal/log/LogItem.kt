@@ -1,8 +1,8 @@
 package ir.tapsell.mediation.core.internal.log
 
 /**
- * One log line. [logCatLevel] is the level at which it also goes to Android's logcat, null when
- * it does not.
+ * One log line. [logCatLevel] is the level at which it is meant for Android's logcat, null when
+ * it is not.
  */
 class LogItem(
     val level: LogLevel,

@@ -1,11 +1,10 @@
 package ir.tapsell.mediation.core.internal.log
 
-import android.util.Log
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Builds log items and hands each to every added [LogHandler]. Warnings and errors also go to
- * logcat; traces do not.
+ * Builds log items and hands each to every added [LogHandler]. Warnings and errors are marked for
+ * logcat at their own level; traces are not.
  */
 open class TapsellLogger {
     private val handlers = CopyOnWriteArrayList<LogHandler>()
@@ -31,11 +30,6 @@ open class TapsellLogger {
         throwable: Throwable?,
         data: Array<out Pair<String, Any?>>,
     ) {
-        when (logCatLevel) {
-            LogLevel.WARN -> Log.w(tag.name, message, throwable)
-            LogLevel.ERROR -> Log.e(tag.name, message, throwable)
-            else -> Unit
-        }
         val logData = data.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
         val item = LogItem(level, message, setOf(tag), throwable, logCatLevel, logData)
         handlers.forEach { it.onLog(item) }

@@ -13,6 +13,4 @@ class Time(val value: Long, val unit: TimeUnit) {
     override fun equals(other: Any?): Boolean = other is Time && toMillis() == other.toMillis()
 
     override fun hashCode(): Int = toMillis().hashCode()
-
-    override fun toString(): String = "$value ${unit.name.lowercase()}"
 }
