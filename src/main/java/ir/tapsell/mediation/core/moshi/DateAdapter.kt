@@ -4,6 +4,7 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 internal class DateAdapter {
 
@@ -23,8 +24,9 @@ internal class DateAdapter {
 
     @ToJson
     fun toJson(date: Date): String {
-        // Always writes the pattern form, never milliseconds.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+        // Always writes the pattern form, never milliseconds, in ASCII digits whatever the device's
+        // locale.
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
         return dateFormat.format(date)
     }
 

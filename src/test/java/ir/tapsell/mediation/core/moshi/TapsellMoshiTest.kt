@@ -10,6 +10,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class TapsellMoshiTest {
@@ -41,12 +42,20 @@ class TapsellMoshiTest {
 
     @Test
     fun datesReadFromMillisOrThePatternAndAreWrittenInThePattern() {
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
         val date = format.parse("2024-03-01T12:30:00+0330")
 
         assertEquals(date, moshi.fromJson(Date::class.java, "\"${date.time}\""))
         assertEquals(date, moshi.fromJson(Date::class.java, "\"2024-03-01T12:30:00+0330\""))
         assertEquals("\"${format.format(date)}\"", moshi.toJson(Date::class.java, date))
+
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale("fa", "IR"))
+            assertEquals("\"${format.format(date)}\"", moshi.toJson(Date::class.java, date))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
