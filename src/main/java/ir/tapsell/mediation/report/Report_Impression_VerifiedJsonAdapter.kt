@@ -110,14 +110,12 @@ internal class Report_Impression_VerifiedJsonAdapter(
         var configId: String? = null
         var connectionType: NetworkType? = null
         var adNetwork: AdNetwork.Name? = null
-        var subNetwork: String? = @Suppress(names = ["UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS"]) (null as String?)
+        var subNetwork: String? = null
         var requestResponseLatency: Time? = null
         var deviceTimeInfo: DeviceTimeInfo? = null
         var privacySettings: PrivacySettings? = null
-        var time: Time? =
-            @Suppress(names = ["UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS"]) (null as Time?)
-        var id: String? =
-            @Suppress(names = ["UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS"]) (null as String?)
+        var time: Time? = null
+        var id: String? = null
         // A set bit means the value was not read. Only the three properties handled by the default
         // constructor ever clear theirs, so the other bits stay set.
         var mask0 = -1

@@ -130,16 +130,14 @@ internal class Report_RefillJsonAdapter(
         var configId: String? = null
         var connectionType: NetworkType? = null
         var adNetwork: AdNetwork.Name? = null
-        var subNetwork: String? = @Suppress(names = ["UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS"]) (null as String?)
+        var subNetwork: String? = null
         var requestResponseLatency: Time? = null
         var fillResponse: List<AdNetworkFillResponse>? = null
         var result: RefillResult? = null
         var deviceTimeInfo: DeviceTimeInfo? = null
         var privacySettings: PrivacySettings? = null
-        var time: Time? =
-            @Suppress(names = ["UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS"]) (null as Time?)
-        var id: String? =
-            @Suppress(names = ["UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS"]) (null as String?)
+        var time: Time? = null
+        var id: String? = null
         // Every bit starts set, meaning "not read". Only the three properties handled by the
         // default constructor clear theirs.
         var mask0 = -1

@@ -18,7 +18,7 @@ internal class DateAdapter {
             Date(millis)
         } else {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-            return dateFormat.parse(json)
+            dateFormat.parse(json)
         }
     }
 

@@ -17,7 +17,7 @@ class AdResponseModel_PageModel_PauseLayoutJsonAdapter(moshi: Moshi) : JsonAdapt
   private val options: JsonReader.Options = JsonReader.Options.of("appearTime", "dismissTime",
       "windowDimLevel", "elements")
 
-  private val appearTimeAdapter: JsonAdapter<List<TriggerTime>> =
+  private val listOfTriggerTimeAdapter: JsonAdapter<List<TriggerTime>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, TriggerTime::class.java),
       emptySet(), "appearTime")
 
@@ -43,15 +43,14 @@ class AdResponseModel_PageModel_PauseLayoutJsonAdapter(moshi: Moshi) : JsonAdapt
           reader.skipValue()
         }
         0 -> {
-          appearTime = appearTimeAdapter.fromJson(reader)
+          appearTime = listOfTriggerTimeAdapter.fromJson(reader)
           if (appearTime == null) {
             throw Util.unexpectedNull("appearTime", "appearTime", reader)
           }
         }
         1 -> {
-          // dismissTime reuses the List<TriggerTime> adapter because its type matches appearTime;
-          // toJson does the same.
-          dismissTime = appearTimeAdapter.fromJson(reader)
+          // dismissTime shares the List<TriggerTime> adapter with appearTime; toJson does the same.
+          dismissTime = listOfTriggerTimeAdapter.fromJson(reader)
           if (dismissTime == null) {
             throw Util.unexpectedNull("dismissTime", "dismissTime", reader)
           }
@@ -87,9 +86,9 @@ class AdResponseModel_PageModel_PauseLayoutJsonAdapter(moshi: Moshi) : JsonAdapt
     }
     writer.beginObject()
     writer.name("appearTime")
-    appearTimeAdapter.toJson(writer, value.appearTime)
+    listOfTriggerTimeAdapter.toJson(writer, value.appearTime)
     writer.name("dismissTime")
-    appearTimeAdapter.toJson(writer, value.dismissTime)
+    listOfTriggerTimeAdapter.toJson(writer, value.dismissTime)
     writer.name("windowDimLevel")
     windowDimLevelAdapter.toJson(writer, value.windowDimLevel)
     writer.name("elements")

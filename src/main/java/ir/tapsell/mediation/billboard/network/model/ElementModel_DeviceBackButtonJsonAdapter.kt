@@ -54,7 +54,7 @@ class ElementModel_DeviceBackButtonJsonAdapter(
   private val onClickAdapter: JsonAdapter<OnClick> = MoshiAdapters.adapter(moshi, OnClick::class.java,
       "onClick", "moshi.adapter(OnClick::c\u2026tySet(),\n      \"onClick\")")
 
-  private val backgroundColorAdapter: JsonAdapter<Color.Jsonized?> =
+  private val colorAdapter: JsonAdapter<Color.Jsonized?> =
       MoshiAdapters.adapter(moshi, Color.Jsonized::class.java, "backgroundColor",
       "moshi.adapter(Color.Json\u2026Set(), \"backgroundColor\")")
 
@@ -135,13 +135,13 @@ class ElementModel_DeviceBackButtonJsonAdapter(
              mask = mask and 0xfffffeff.toInt()
         }
         9 -> {
-             backgroundColor = backgroundColorAdapter.fromJson(reader)
+             backgroundColor = colorAdapter.fromJson(reader)
              mask = mask and 0xfffffdff.toInt()
         }
         10 -> {
              // txtColor shares the Color.Jsonized adapter with bgColor. An explicit null is kept
              // and still clears bit 10.
-             txtColor = backgroundColorAdapter.fromJson(reader)
+             txtColor = colorAdapter.fromJson(reader)
              mask = mask and 0xfffffbff.toInt()
         }
         11 -> {
@@ -236,9 +236,9 @@ class ElementModel_DeviceBackButtonJsonAdapter(
     writer.name("text")
     stringAdapter.toJson(writer, value.text)
     writer.name("bgColor")
-    backgroundColorAdapter.toJson(writer, value.bgColor)
+    colorAdapter.toJson(writer, value.bgColor)
     writer.name("txtColor")
-    backgroundColorAdapter.toJson(writer, value.txtColor)
+    colorAdapter.toJson(writer, value.txtColor)
     writer.name("txtFontName")
     stringAdapter.toJson(writer, value.txtFontName)
     writer.endObject()

@@ -46,7 +46,7 @@ internal class TriggerTime_ExactJsonAdapter(moshi: Moshi) : JsonAdapter<Exact>()
         }
         reader.endObject()
         // Delay was read, so the plain constructor applies and the cast cannot meet null.
-        val result = if (mask == 0xfffffffe.toInt()) {
+        return if (mask == 0xfffffffe.toInt()) {
             Exact(delay = localDelay as Time)
         } else {
             // Missing delay: the defaults constructor takes delay, mask and marker; it is looked
@@ -59,7 +59,6 @@ internal class TriggerTime_ExactJsonAdapter(moshi: Moshi) : JsonAdapter<Exact>()
             // Without an "id" key the object keeps the id it was built with.
             id = localId ?: id
         }
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: Exact?) {

@@ -14,7 +14,7 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.P
  */
 internal class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<VideoRelative>() {
     private val options: Options = Options.of("videoTag", "position", "id")
-    private val videoTagAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "videoTag")
     private val positionAdapter: JsonAdapter<PlaybackPosition> =
         moshi.adapter(PlaybackPosition::class.java, emptySet(), "position")
@@ -27,12 +27,12 @@ internal class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
         while (reader.hasNext()) {
             // selectName returns the index in options, so branch numbers must follow its order.
             when (reader.selectName(options)) {
-                0 -> localVideoTag = videoTagAdapter.fromJson(reader) ?:
+                0 -> localVideoTag = stringAdapter.fromJson(reader) ?:
                     throw Util.unexpectedNull("videoTag", "videoTag", reader)
                 1 -> localPosition = positionAdapter.fromJson(reader) ?:
                     throw Util.unexpectedNull("position", "position", reader)
-                // id reuses the String adapter built for videoTag.
-                2 -> localId = videoTagAdapter.fromJson(reader) ?:
+                // id shares the String adapter with videoTag.
+                2 -> localId = stringAdapter.fromJson(reader) ?:
                     throw Util.unexpectedNull("id", "id", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -44,14 +44,13 @@ internal class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
         reader.endObject()
         // A key absent from the JSON fails here via missingProperty, whereas an explicit JSON null
         // fails earlier via unexpectedNull.
-        val result = VideoRelative(
+        return VideoRelative(
             videoTag = localVideoTag ?: throw Util.missingProperty("videoTag", "videoTag", reader),
             position = localPosition ?:
                 throw Util.missingProperty("position", "position", reader)).apply {
                 // Without an "id" key the object keeps the id it was built with.
                 id = localId ?: id
         }
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: VideoRelative?) {
@@ -60,11 +59,11 @@ internal class TriggerTime_VideoRelativeJsonAdapter(moshi: Moshi) : JsonAdapter<
         }
         writer.beginObject()
         writer.name("videoTag")
-        videoTagAdapter.toJson(writer, value_.videoTag)
+        stringAdapter.toJson(writer, value_.videoTag)
         writer.name("position")
         positionAdapter.toJson(writer, value_.position)
         writer.name("id")
-        videoTagAdapter.toJson(writer, value_.id)
+        stringAdapter.toJson(writer, value_.id)
         writer.endObject()
     }
 

@@ -43,7 +43,7 @@ internal class TriggerTime_VideoRelative_PlaybackPosition_CompleteJsonAdapter(mo
         }
         reader.endObject()
         // Delay was read, so the plain constructor applies and the cast cannot meet null.
-        val result = if (mask == 0xfffffffe.toInt()) {
+        return if (mask == 0xfffffffe.toInt()) {
             Complete(delay = localDelay as Time)
         } else {
             // Missing "delay": the defaults constructor (delay, mask, marker) fills it; it is
@@ -54,7 +54,6 @@ internal class TriggerTime_VideoRelative_PlaybackPosition_CompleteJsonAdapter(mo
                         this.cachedConstructor = it }
             localConstructor.newInstance(localDelay, mask, null)
         }
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: Complete?) {

@@ -44,7 +44,7 @@ internal class TriggerTime_VideoRelative_PlaybackPosition_StartJsonAdapter(moshi
         reader.endObject()
         // Only when delay was read does the plain constructor apply; the cast then cannot meet
         // null.
-        val result = if (mask == 0xfffffffe.toInt()) {
+        return if (mask == 0xfffffffe.toInt()) {
             Start(delay = localDelay as Time)
         } else {
             // Otherwise the defaults constructor (delay, mask, marker) supplies delay; the
@@ -55,7 +55,6 @@ internal class TriggerTime_VideoRelative_PlaybackPosition_StartJsonAdapter(moshi
                     this.cachedConstructor = it }
             localConstructor.newInstance(localDelay, mask, null)
         }
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: Start?) {
